@@ -14,7 +14,7 @@ class Driver {
 	final File home;
 
 	Driver() throws Exception {
-		home = Files.createTempDirectory("battlebrain").toFile();
+		home = Files.createTempDirectory("cardgame").toFile();
 		System.setProperty("user.home", home.getPath());
 		game = new Game();
 		until(() -> game.gameState == Game.GS_TITLE, 40);
