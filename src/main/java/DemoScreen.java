@@ -68,7 +68,7 @@ public class DemoScreen extends dvScreen {
 				game.drawCommand(g, Game.GC_EXIT, Game.BT_RIGHT);
 			}
 			else{
-				game.drawCommand(g, Game.GC_EXIT, Game.BT_RIGHT);
+				game.drawCommand(g, Game.GC_NEXT, Game.BT_RIGHT);
 			}
 		}
 		counter++;

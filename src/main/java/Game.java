@@ -102,6 +102,7 @@ public class Game extends dvGameBase{
 	public static final byte GC_MENU 					= 0;
 	public static final byte GC_SAVE 					= 1;
 	public static final byte GC_EXIT					= 2;
+	public static final byte GC_NEXT					= 3;
 
 	//button types
 	public static final byte BT_LEFT					= 0;
@@ -358,12 +359,13 @@ public class Game extends dvGameBase{
 	
 	public void SaveSettings() {
 		if (sinfo == null || isDemo) return;
+		DataOutputStream writer = null;
 		try {
 			// Layout, in order: five high-score entries, each a length byte, that many chars and a
 			// long score; four background unlock flags and five deck unlock flags; current deck,
 			// background and difficulty as shorts; then the mute, fullscreen and viewedHowToPlay
 			// flags. LoadSettings reads the same sequence, so both must change together.
-			DataOutputStream writer = new DataOutputStream(new FileOutputStream(savesettingsname));
+			writer = new DataOutputStream(new FileOutputStream(savesettingsname));
 			for (int h=0;h<5;h++){
 				// The length takes one signed byte, so a name must be at most 127 chars to read
 				// back intact.
@@ -390,6 +392,7 @@ public class Game extends dvGameBase{
 			writer.flush();
 			writer.close();
 		} catch (Exception e) {
+			try { if (writer != null) writer.close(); } catch (Exception e2) { }
 			return;
 		}
 		haveSavedData = true;
@@ -445,6 +448,9 @@ public class Game extends dvGameBase{
 			sinfo.viewedHowToPlay = reader.readBoolean();
 			reader.close();
 		} catch (Exception e) {
+			// A file that breaks off midway leaves the defaults in place, as an unreadable one does.
+			try { reader.close(); } catch (Exception e2) { }
+			sinfo = new SaveInfo();
 			return;
 		}
 		haveSavedData = true;
