@@ -314,7 +314,7 @@ public class Game extends dvGameBase{
 		cmdLeft = 0;
 		cmdMid = (short) (wcenter - (sprCommand.getWidth()/2));
 		cmdRight = (short) (width - sprCommand.getWidth());
-		cmdY = (short) (height -40);
+		cmdY = (short) (height - COMMANDH);
 	}
 
 	public void drawCommand(Graphics g, byte cmd, byte button_type){
@@ -464,9 +464,9 @@ public class Game extends dvGameBase{
 	
 	public void renderScores(Graphics g){
 		
-		g.drawImage(binGame[3], 0, 0, null);
+		g.drawImage(binGame[BIN_BG], 0, 0, null);
 		//Selection
-		sprOptions.setFrame(5);
+		sprOptions.setFrame(SO_SCORE);
 		sprOptions.setPosition(wcenter-(sprOptions.getWidth()/2), height/50);
 		sprOptions.paint(g);
 		
@@ -490,9 +490,9 @@ public class Game extends dvGameBase{
 		sprTextbar.paint(g);
 		smallfont.drawString(g, Text.txtESCEXITKEY, width/50,sprTextbar.getY() + (sprTextbar.getHeight()/2) - (smallfont.getHeight()/2));
 		
-		// cmdY is set back to height-40 before drawing, so the exit button lands bottom right
+		// cmdY is set back to height-COMMANDH before drawing, so the exit button lands bottom right
 		// whatever cmdY was last set to.
-		cmdY = (short) (height-40);
+		cmdY = (short) (height-COMMANDH);
 		drawCommand(g, Game.GC_EXIT, Game.BT_RIGHT);
 		
 	}
@@ -503,7 +503,7 @@ public class Game extends dvGameBase{
 		int ny;
 		int lx = width/30;
 		
-		g.drawImage(binGame[3], 0, 0, null);
+		g.drawImage(binGame[BIN_BG], 0, 0, null);
 		
 		cfont2.drawStringCentered(g, Text.txtHOWTOPLAY, starty, wcenter);
 
@@ -526,13 +526,13 @@ public class Game extends dvGameBase{
 		sprTextbar.paint(g);
 		smallfont.drawString(g, Text.txtESCEXITKEY, width/50,sprTextbar.getY() + (sprTextbar.getHeight()/2) - (smallfont.getHeight()/2));
 
-		cmdY = (short) (height-40);
+		cmdY = (short) (height-COMMANDH);
 		drawCommand(g, Game.GC_EXIT, Game.BT_RIGHT);
 		
 	}
 	
 	public void renderUnlocked(Graphics g){
-		g.drawImage(binGame[3], 0, 0, null);
+		g.drawImage(binGame[BIN_BG], 0, 0, null);
 		// The two notice lines are centred one font height above and one below reshc.
 		smallfont2.drawStringCentered(g, Text.txtUNLOCKEDNEW,reshc-smallfont2.getHeight(), wcenter);
 		smallfont2.drawStringCentered(g, Text.txtCHECKOPTIONS,reshc+smallfont2.getHeight(), wcenter);
@@ -540,7 +540,7 @@ public class Game extends dvGameBase{
 		sprTextbar.paint(g);
 		smallfont.drawString(g, Text.txtESCEXITKEY, width/50,sprTextbar.getY() + (sprTextbar.getHeight()/2) - (smallfont.getHeight()/2));
 		
-		cmdY = (short) (height-40);
+		cmdY = (short) (height-COMMANDH);
 		drawCommand(g, Game.GC_EXIT, Game.BT_RIGHT);
 	
 	}	

@@ -52,7 +52,7 @@ public class Intro extends dvScreen {
 			break;
 		case IS_HOLDLOGO:
 			game.util.pause(4000L);//hard pause to show the logo!
-			game.loader.init("Loading", (byte) 2, (game.reswc-(game.loader.width/2)), game.reshc, true);
+			game.loader.init("Loading", Loader.MODE_LOADTITLE, (game.reswc-(game.loader.width/2)), game.reshc, true);
 			game.setGameState(Game.GS_LOADER);
 			break;
 		}

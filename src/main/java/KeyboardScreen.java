@@ -4,7 +4,7 @@
  * applause and clears the keyboard. Render draws the background, the placing label and the
  * keyboard, or the unlocked notice while game.showUnlocked is set. The key and mouse handlers
  * ignore input during a wipe or while the screen is inactive. Both send the confirm action
- * (Escape, or command 2) to doNext, which inserts the entry, calls Hide and saves settings.
+ * (Escape, or the right command) to doNext, which inserts the entry, calls Hide and saves settings.
  */
 import com.dvidearts.dvjava.dvScreen;
 import com.dvidearts.dvjava.dvVirtualKeyboard;
@@ -83,7 +83,7 @@ public class KeyboardScreen extends dvScreen {
         game.dvpopup.drawBorder=true;
         game.dvpopup.center=true;
         
-        g.drawImage(game.binGame[3],0,0,null);
+        g.drawImage(game.binGame[Game.BIN_BG],0,0,null);
 
         yp=game.height/30;
 
@@ -108,8 +108,8 @@ public class KeyboardScreen extends dvScreen {
         // is showing.
         if (!game.dvpopup.IsActive())
         {
-            game.cmdY=(short)(game.height-40);
-            game.drawCommand(g,(byte)1,(byte)2);
+            game.cmdY=(short)(game.height-Game.COMMANDH);
+            game.drawCommand(g,Game.GC_SAVE,Game.BT_RIGHT);
 
             game.temp=Text.txtESCSAVEKEY;
             g.setColor(Color.BLACK);
@@ -162,14 +162,14 @@ public class KeyboardScreen extends dvScreen {
         
         if (game.showUnlocked)
         {
-            if (game.clickCommand(e,(byte)2)) game.showUnlocked=false;
+            if (game.clickCommand(e,Game.BT_RIGHT)) game.showUnlocked=false;
             return;
         }
         
         if (kb.mousePressed(e)) game.wavCursor.Replay();
 
         // Independent of the keyboard test above, so one click can be handled by both.
-        if (game.clickCommand(e,(byte)2))
+        if (game.clickCommand(e,Game.BT_RIGHT))
         {
             doNext();
         }

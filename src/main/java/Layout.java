@@ -126,8 +126,8 @@ public class Layout
         cursor=0;
         cursorx=0;
         cursory=0;
-        cellW=(short)(64+borderX);
-        cellH=(short)(90+borderY);
+        cellW=(short)(Card.CARDW+borderX);
+        cellH=(short)(Card.CARDH+borderY);
     
         numCols=8;
         numRows=4;
@@ -167,17 +167,17 @@ public class Layout
         // (64x104) and the hand.
         binLayout=game.util.readBinary("/layout.img",false, game.FROMFILE);
 
-        sprAquariumDeck=new dvSprite(binLayout[9],64,90);
-        sprPuppyDeck=new dvSprite(binLayout[4],64,90);
-        sprBonusDeck=new dvSprite(binLayout[8],64,90);
-        sprShapesDeck=new dvSprite(binLayout[3],64,90);
+        sprAquariumDeck=new dvSprite(binLayout[9],Card.CARDW,Card.CARDH);
+        sprPuppyDeck=new dvSprite(binLayout[4],Card.CARDW,Card.CARDH);
+        sprBonusDeck=new dvSprite(binLayout[8],Card.CARDW,Card.CARDH);
+        sprShapesDeck=new dvSprite(binLayout[3],Card.CARDW,Card.CARDH);
 
-        sprSpades=new dvSprite(binLayout[2],64,90);
-        sprHearts=new dvSprite(binLayout[5],64,90);
-        sprSpecial=new dvSprite(binLayout[1],64,90);
-        sprCardBacks=new dvSprite(binLayout[7],64,90);        
+        sprSpades=new dvSprite(binLayout[2],Card.CARDW,Card.CARDH);
+        sprHearts=new dvSprite(binLayout[5],Card.CARDW,Card.CARDH);
+        sprSpecial=new dvSprite(binLayout[1],Card.CARDW,Card.CARDH);
+        sprCardBacks=new dvSprite(binLayout[7],Card.CARDW,Card.CARDH);        
 
-        sprTurn=new dvSprite(binLayout[0],64,104);
+        sprTurn=new dvSprite(binLayout[0],Card.CARDW,Card.TURNH);
         sprHand=new dvSprite(binLayout[6],HANDW,HANDH);
     }
 
@@ -213,57 +213,57 @@ public class Layout
 
         switch (deck.card[index].state)
         {
-            case 0:
+            case Card.CARD_STATE_FACEDOWN:
                 sprCardBacks.setPosition(xp,yp);
                 sprCardBacks.setFrame(deck.cardback);
                 sprCardBacks.paint(g);
                 break;
-            case 1:
+            case Card.CARD_STATE_FACEUP:
                 switch (deck.card[index].suit)
                 {
-                    case 0:
+                    case Card.CARD_SPADES:
                         sprSpades.setPosition(xp,yp);
                         sprSpades.setFrame(deck.card[index].face);
                         sprSpades.paint(g);
                         break;
 
-                    case 1:
+                    case Card.CARD_HEARTS:
                         sprHearts.setPosition(xp,yp);
                         sprHearts.setFrame(deck.card[index].face);
                         sprHearts.paint(g);
                         break;
 
-                    case 6:
+                    case Card.CARD_AQUARIUMDECK:
                         sprAquariumDeck.setPosition(xp,yp);
                         sprAquariumDeck.setFrame(deck.card[index].face);
                         sprAquariumDeck.paint(g);
                         break;
 
-                    case 7:
+                    case Card.CARD_PUPPYDECK:
                         sprPuppyDeck.setPosition(xp,yp);
                         sprPuppyDeck.setFrame(deck.card[index].face);
                         sprPuppyDeck.paint(g);
                         break;
 
-                    case 8:
+                    case Card.CARD_BONUSDECK:
                         sprBonusDeck.setPosition(xp,yp);
                         sprBonusDeck.setFrame(deck.card[index].face);
                         sprBonusDeck.paint(g);
                         break;
 
-                    case 9:
+                    case Card.CARD_SHAPESDECK:
                         sprShapesDeck.setPosition(xp,yp);
                         sprShapesDeck.setFrame(deck.card[index].face);
                         sprShapesDeck.paint(g);
                         break;
                         
-                    case 4:
+                    case Card.CARD_JOKER:
                         sprSpecial.setPosition(xp,yp);
                         sprSpecial.setFrame(DECK_SPECIAL_JOKER);
                         sprSpecial.paint(g);
                         break;
 
-                    case 5:
+                    case Card.CARD_STAR:
                         sprSpecial.setPosition(xp,yp);
                         sprSpecial.setFrame(DECK_SPECIAL_STAR);
                         sprSpecial.paint(g);
@@ -271,30 +271,30 @@ public class Layout
                 }
                 break;
 
-            case 2:
+            case Card.CARD_STATE_TURN_FACEUP:
                 sprTurn.setPosition(xp,yp-turnYOffset);
                 // The turn strip holds 8 frames per card back: with cardback 2 and currframe 3,
                 // frame 19 is shown.
-                sprTurn.setFrame((deck.cardback*8)+deck.card[index].currframe);
+                sprTurn.setFrame((deck.cardback*Deck.DECK_NUMTURNFRAMES)+deck.card[index].currframe);
                 sprTurn.paint(g);
 
                 // The animation moves one frame per paint, so drawing is what drives it; after
                 // frame 7, the card is set to state 1.
                 deck.card[index].currframe++;
 
-                if (deck.card[index].currframe>=8) deck.setState(index,(byte)1);
+                if (deck.card[index].currframe>=Deck.DECK_NUMTURNFRAMES) deck.setState(index,Card.CARD_STATE_FACEUP);
                 break;
 
-            case 3:
+            case Card.CARD_STATE_TURN_FACEDOWN:
                 sprTurn.setPosition(xp,yp-turnYOffset);
-                sprTurn.setFrame((deck.cardback*8)+deck.card[index].currframe);
+                sprTurn.setFrame((deck.cardback*Deck.DECK_NUMTURNFRAMES)+deck.card[index].currframe);
                 sprTurn.paint(g);
 
                 deck.card[index].currframe--;
 
                 // The reverse turn counts currframe down and hands the card to state 0 once it
                 // goes below zero.
-                if (deck.card[index].currframe<0) deck.setState(index,(byte)0);
+                if (deck.card[index].currframe<0) deck.setState(index,Card.CARD_STATE_FACEDOWN);
                 break;
         }
     }
@@ -434,11 +434,11 @@ public class Layout
 
         // Only face-down cards can be picked; a card in any other state is ignored without using
         // up a pick.
-        if (deck.card[index].state==0)
+        if (deck.card[index].state==Card.CARD_STATE_FACEDOWN)
 
         {
             game.wavTurnCard.Replay();
-            deck.setState(index,(byte)1);
+            deck.setState(index,Card.CARD_STATE_FACEUP);
             pickIndex[numpicked]=(short)index;
             numpicked++;
             // Blocks further picks until paint finds no visible card in state 2 or 3.
@@ -449,15 +449,15 @@ public class Layout
     void turnCard(int index)
     {
         // Toggles a resting card between states 0 and 1; cards in states 2 or 3 are left alone.
-        if (deck.card[index].state==0)
+        if (deck.card[index].state==Card.CARD_STATE_FACEDOWN)
         {
-            deck.setState(index,(byte)1);
+            deck.setState(index,Card.CARD_STATE_FACEUP);
             cardTurning=true;
         }
         else
-        if (deck.card[index].state==1)
+        if (deck.card[index].state==Card.CARD_STATE_FACEUP)
         {
-            deck.setState(index,(byte)0);
+            deck.setState(index,Card.CARD_STATE_FACEDOWN);
             cardTurning=true;
         }
     }
@@ -498,7 +498,7 @@ public class Layout
             {
                 drawCard(g,index,gridx[col],gridy[row]);
                 if (deck.card[index].visible)
-                    if ((deck.card[index].state==2)||(deck.card[index].state==3)) cardTurning=true;
+                    if ((deck.card[index].state==Card.CARD_STATE_TURN_FACEUP)||(deck.card[index].state==Card.CARD_STATE_TURN_FACEDOWN)) cardTurning=true;
                 index++;
             }
         }

@@ -156,15 +156,15 @@ public class Loader extends dvScreen
                 switch (mode)
                 {
                     case MODE_PLAY:
-                        game.setGameState((byte)2);
+                        game.setGameState(Game.GS_PLAY);
                         break;
                         
                     case MODE_LOADTITLE:
-                        game.setGameState((byte)1);
+                        game.setGameState(Game.GS_TITLE);
                         break;
 
                     case MODE_DEMO:
-                        game.setGameState((byte)5);
+                        game.setGameState(Game.GS_DEMO);
                         break;
 
                 }

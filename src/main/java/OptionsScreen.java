@@ -129,19 +129,19 @@ public class OptionsScreen extends dvScreen {
 
         // Each deck sprite is built at 64 by 90, the same size Render and mousePressed use for the
         // card slots.
-        sprAquariumDeck = new dvSprite(binLayout[9], 64, 90);
-        sprPuppyDeck = new dvSprite(binLayout[4], 64, 90);
-        sprBonusDeck = new dvSprite(binLayout[8], 64, 90);
-        sprShapesDeck = new dvSprite(binLayout[3], 64, 90);
-        sprHearts = new dvSprite(binLayout[5], 64, 90);
+        sprAquariumDeck = new dvSprite(binLayout[9], Card.CARDW, Card.CARDH);
+        sprPuppyDeck = new dvSprite(binLayout[4], Card.CARDW, Card.CARDH);
+        sprBonusDeck = new dvSprite(binLayout[8], Card.CARDW, Card.CARDH);
+        sprShapesDeck = new dvSprite(binLayout[3], Card.CARDW, Card.CARDH);
+        sprHearts = new dvSprite(binLayout[5], Card.CARDW, Card.CARDH);
 
         // load options.img
         // objects needed: background images
         binOptions = game.util.readBinary("/options.img",false, game.FROMFILE);
 
-        // Built at 120 by 90, matching BGSW and BGSH; Render uses frames 0 to 3 as backgrounds and
+        // Built at BGSW by BGSH; Render uses frames 0 to 3 as backgrounds and
         // frame 4 as the locked overlay.
-        sprBgs = new dvSprite(binOptions[BIN_BGS], 120, 90);
+        sprBgs = new dvSprite(binOptions[BIN_BGS], BGSW, BGSH);
 
     }
 
@@ -185,8 +185,8 @@ public class OptionsScreen extends dvScreen {
         game.dvpopup.drawBorder = true;
         game.dvpopup.center = true;
 
-        g.drawImage(game.binGame[3],0,0,null);
-        game.sprOptions.setFrame(4);
+        g.drawImage(game.binGame[Game.BIN_BG],0,0,null);
+        game.sprOptions.setFrame(Game.SO_OPTIONS);
         game.sprOptions.setPosition(game.wcenter-(game.sprOptions.getWidth()/2),game.height/40);
         game.sprOptions.paint(g);
 
@@ -280,7 +280,7 @@ public class OptionsScreen extends dvScreen {
             // ten, making it blink.
             if (game.currframe%10!=0) {
                 switch (cursor) {
-                    case 0:
+                    case OO_SOUNDFX:
                         game.smallfont2.drawString(g, Text.txtEFFECTSVOL, nameX, nameY + game.smallfont2.getHeight()*0);
                         
                             if (game.mute) game.temp = Text.txtSOUNDOFF;
@@ -293,7 +293,7 @@ public class OptionsScreen extends dvScreen {
                         help = Text.txtOPTIONSHELP;
                     break;
                     
-                    case 1:
+                    case OO_DIFFICULTY:
                         game.smallfont2.drawString(g, Text.txtDIFFICULTY, nameX, nameY + game.smallfont2.getHeight()*2);
 
                             switch (game.sinfo.difficulty) {
@@ -309,7 +309,7 @@ public class OptionsScreen extends dvScreen {
                         help = Text.txtOPTIONSHELP;
                     break;
 
-                    case 2:
+                    case OO_DECK:
                         game.smallfont2.drawString(g, Text.txtCARDDECK, nameX, nameY + game.smallfont2.getHeight()*4);
 
                             // Besides the name, picks a description, or an unlock hint when the
@@ -345,7 +345,7 @@ public class OptionsScreen extends dvScreen {
                             }
                             game.smallfont2.drawString(g, game.temp, (game.width - nameX) - game.smallfont2.stringWidth(game.temp), nameY + game.smallfont2.getHeight()*4);
                     break;
-                    case 3:
+                    case OO_BACKGROUND:
                         game.smallfont2.drawString(g, Text.txtBACKGROUND, nameX, nameY + game.smallfont2.getHeight()*6);
 
                             switch (selectedBG) {
@@ -376,7 +376,7 @@ public class OptionsScreen extends dvScreen {
                             game.smallfont2.drawString(g, game.temp, (game.width - nameX) - game.smallfont2.stringWidth(game.temp), nameY + game.smallfont2.getHeight()*6);
                     break;
 
-                    case 4:
+                    case OO_DISPLAY:
                         game.smallfont2.drawString(g, Text.txtDISPLAY, nameX, nameY + game.smallfont2.getHeight()*8);
 
                             if (game.dvrender.isFullScreen()) game.temp = Text.txtFULLSCREEN;
@@ -400,7 +400,7 @@ public class OptionsScreen extends dvScreen {
             case OO_DECK: {
                 // Centres five 64-wide cards with four gaps; for width 800 and wcenter 400 the
                 // strip is 384 wide and starts at x=208.
-                int x = game.wcenter-(((64*5)+((game.width/50)*4))/2);
+                int x = game.wcenter-(((Card.CARDW*5)+((game.width/50)*4))/2);
                 int y = nameY + game.smallfont2.getHeight()*11;
                 // Draws cards for decks 0 to 4; the random choice 5 has no card, so no box is
                 // drawn when it is selected.
@@ -440,12 +440,12 @@ public class OptionsScreen extends dvScreen {
                         g.setColor(Color.YELLOW);
                         // The box blinks with the same one-in-ten frame rule as the highlighted
                         // row.
-                        g.drawRect(x-(border/2), y-(border/2), 64+border, 90+border);
+                        g.drawRect(x-(border/2), y-(border/2), Card.CARDW+border, Card.CARDH+border);
                     }
                     
                     // The step is one card plus one gap, matching the width used to centre the
                     // strip.
-                    x += 64+(game.width/50); // advance x
+                    x += Card.CARDW+(game.width/50); // advance x
                 }
             break;
             }
@@ -494,10 +494,10 @@ public class OptionsScreen extends dvScreen {
         if (!game.dvpopup.IsActive()) {
             
             // draw CANCEL and SAVE commands
-            game.cmdY = (short)(game.height-40);
-            // Commands are placed 40 pixels above the bottom; mousePressed tests command 2 through
-            // game.clickCommand.
-            game.drawCommand(g, (byte)1, (byte)2);
+            game.cmdY = (short)(game.height-Game.COMMANDH);
+            // Commands are placed 40 pixels above the bottom; mousePressed tests the right command
+            // through game.clickCommand.
+            game.drawCommand(g, Game.GC_SAVE, Game.BT_RIGHT);
 
             game.temp = Text.txtESCSAVEKEY;
             g.setColor(Color.BLACK);
@@ -571,7 +571,7 @@ public class OptionsScreen extends dvScreen {
         if (game.dvwipe.IsActive()) return; // don't process clicks while wiping...
 
         // No return follows, so the same click is still tested against the rows below.
-        if (game.clickCommand(e, (byte)2)) {
+        if (game.clickCommand(e, Game.BT_RIGHT)) {
             game.dvwipe.Out();
             game.wavSlide.Replay();
         }
@@ -597,10 +597,10 @@ public class OptionsScreen extends dvScreen {
             // drawn in Render.
             int spaceW = (game.width/50);
             int borderW=0,borderH=0;
-            int x = game.wcenter-((((64+borderW)*5)+(spaceW*4))/2);
+            int x = game.wcenter-((((Card.CARDW+borderW)*5)+(spaceW*4))/2);
             int y = nameY + game.smallfont2.getHeight()*11;
             for (int i=0; i<OO_TOTAL; i++) {
-                if (dvUtil.clickRect(e, x, y, 64+borderW,90+borderH)) {
+                if (dvUtil.clickRect(e, x, y, Card.CARDW+borderW,Card.CARDH+borderH)) {
                     // Clicking the selected card again switches the choice to random (5); locked
                     // decks can be picked here and are filtered by doNext.
                     if (selectedDeck==i) selectedDeck = 5;
@@ -608,7 +608,7 @@ public class OptionsScreen extends dvScreen {
                     game.wavCursor.Replay();
                     break;
                 }
-                x += 64+borderW+spaceW;
+                x += Card.CARDW+borderW+spaceW;
             }
         }
 
@@ -715,9 +715,9 @@ public class OptionsScreen extends dvScreen {
         // Saves after both choices are committed so the stored settings include them.
         game.SaveSettings();
 
-        game.loader.init("Loading",(byte)2,game.reswc-(game.loader.width/2),game.reshc,true);
+        game.loader.init("Loading",Loader.MODE_LOADTITLE,game.reswc-(game.loader.width/2),game.reshc,true);
         // The loader is set up before the state change.
-        game.setGameState((byte)3);
+        game.setGameState(Game.GS_LOADER);
 
     }
 

@@ -490,35 +490,35 @@ public class PlayScreen extends dvScreen {
 
         // Each deck gets two suits of 13 plus special cards. renderMatches treats suit 5 as the
         // star card and suit 4 as the open-hand card.
-        deck[0] = new Deck((short)32,(byte)0);
-		deck[0].addSuit((short)0,(short)13);
-		deck[0].addSuit((short)1,(short)13);
-		deck[0].addSpecial((short)4,(short)4,(short)14);	//Open.
-		deck[0].addSpecial((short)5,(short)2,(short)15);	//Star.
+        deck[0] = new Deck(Deck.DECK_NUMCARDS,Card.CARDBACK_RED);
+		deck[0].addSuit(Card.CARD_SPADES,Card.CARD_NUMFACES);
+		deck[0].addSuit(Card.CARD_HEARTS,Card.CARD_NUMFACES);
+		deck[0].addSpecial(Card.CARD_JOKER,Deck.DECK_NUMJOKERS,Card.CARD_JOKER_FACEVALUE);	//Open.
+		deck[0].addSpecial(Card.CARD_STAR,Deck.DECK_NUMSTARS,Card.CARD_STAR_FACEVALUE);	//Star.
 	
-        deck[1] = new Deck((short)32,(byte)1);
-		deck[1].addSuit((short)9,(short)13);
-		deck[1].addSuit((short)9,(short)13);
-		deck[1].addSpecial((short)4,(short)4,(short)14);	//Open.
-		deck[1].addSpecial((short)5,(short)2,(short)15);	//Star.
+        deck[1] = new Deck(Deck.DECK_NUMCARDS,Card.CARDBACK_BLUE);
+		deck[1].addSuit(Card.CARD_SHAPESDECK,Card.CARD_NUMFACES);
+		deck[1].addSuit(Card.CARD_SHAPESDECK,Card.CARD_NUMFACES);
+		deck[1].addSpecial(Card.CARD_JOKER,Deck.DECK_NUMJOKERS,Card.CARD_JOKER_FACEVALUE);	//Open.
+		deck[1].addSpecial(Card.CARD_STAR,Deck.DECK_NUMSTARS,Card.CARD_STAR_FACEVALUE);	//Star.
 	
-        deck[2] = new Deck((short)32,(byte)3);
-		deck[2].addSuit((short)6,(short)13);
-		deck[2].addSuit((short)6,(short)13);
-		deck[2].addSpecial((short)4,(short)4,(short)14);	//Open.
-		deck[2].addSpecial((short)5,(short)2,(short)15);	//Star.
+        deck[2] = new Deck(Deck.DECK_NUMCARDS,Card.CARDBACK_GREEN);
+		deck[2].addSuit(Card.CARD_AQUARIUMDECK,Card.CARD_NUMFACES);
+		deck[2].addSuit(Card.CARD_AQUARIUMDECK,Card.CARD_NUMFACES);
+		deck[2].addSpecial(Card.CARD_JOKER,Deck.DECK_NUMJOKERS,Card.CARD_JOKER_FACEVALUE);	//Open.
+		deck[2].addSpecial(Card.CARD_STAR,Deck.DECK_NUMSTARS,Card.CARD_STAR_FACEVALUE);	//Star.
 	
-        deck[3] = new Deck((short)32,(byte)4);
-		deck[3].addSuit((short)7,(short)13);
-		deck[3].addSuit((short)7,(short)13);
-		deck[3].addSpecial((short)4,(short)4,(short)14);	//Open.
-		deck[3].addSpecial((short)5,(short)2,(short)15);	//Star.
+        deck[3] = new Deck(Deck.DECK_NUMCARDS,Card.CARDBACK_PURPLE);
+		deck[3].addSuit(Card.CARD_PUPPYDECK,Card.CARD_NUMFACES);
+		deck[3].addSuit(Card.CARD_PUPPYDECK,Card.CARD_NUMFACES);
+		deck[3].addSpecial(Card.CARD_JOKER,Deck.DECK_NUMJOKERS,Card.CARD_JOKER_FACEVALUE);	//Open.
+		deck[3].addSpecial(Card.CARD_STAR,Deck.DECK_NUMSTARS,Card.CARD_STAR_FACEVALUE);	//Star.
 
-        deck[4] = new Deck((short)32,(byte)2);
-		deck[4].addSuit((short)8,(short)13);
-		deck[4].addSuit((short)8,(short)13);
-		deck[4].addSpecial((short)4,(short)4,(short)14);	//Open.
-		deck[4].addSpecial((short)5,(short)2,(short)15);	//Star.		
+        deck[4] = new Deck(Deck.DECK_NUMCARDS,Card.CARDBACK_BLACK);
+		deck[4].addSuit(Card.CARD_BONUSDECK,Card.CARD_NUMFACES);
+		deck[4].addSuit(Card.CARD_BONUSDECK,Card.CARD_NUMFACES);
+		deck[4].addSpecial(Card.CARD_JOKER,Deck.DECK_NUMJOKERS,Card.CARD_JOKER_FACEVALUE);	//Open.
+		deck[4].addSpecial(Card.CARD_STAR,Deck.DECK_NUMSTARS,Card.CARD_STAR_FACEVALUE);	//Star.		
         
 		
 		
@@ -537,7 +537,7 @@ public class PlayScreen extends dvScreen {
 		brainIndexPick = new byte[2];
 		rememberFaceList = new byte[MAX_CARDS_REMEMBERED];
 		rememberIndexList = new short[MAX_CARDS_REMEMBERED];
-		deck = new Deck[5];
+		deck = new Deck[Deck.NUM_DECKS];
 		player = new PLAYER[NUM_PLAYERS];
 		for (i=0;i<NUM_PLAYERS;i++) {
 			player[i] = new PLAYER();
@@ -655,21 +655,21 @@ public class PlayScreen extends dvScreen {
 	    // In mode 0 the heart frame chosen here is the one drawn next to player one's count below,
 	    // because only the other modes switch that sprite to stacked cards.
 	    switch (game.playscreen_mode) {
-	        case 0:
+	        case Game.MODE_SINGLEPLAY:
 		        if (playstate != PLAYSTATE_TRYAGAIN)
             	    sprObjects.setFrame(OBJECT_HEART);
                 game.temp="Score "+score;
                 game.cfont2.drawString(g,game.temp,game.width-border-game.cfont2.stringWidth(game.temp),sprStatusbar.getY()+sprStatusbar.getHeight()/2-game.cfont2.getHeight()/2);
         	    break;
-	        case 1:
-	        case 2:
+	        case Game.MODE_BRAINBATTLE:
+	        case Game.MODE_2PLAYER:
 		        break;
 	    }	
     	
 	    // Player one's count is hidden after a loss, except in mode 1, where the loss screen
 	    // leaves it shown.
-	    if (playstate != PLAYSTATE_TRYAGAIN || game.playscreen_mode == 1) {
-            if (game.playscreen_mode != 0)
+	    if (playstate != PLAYSTATE_TRYAGAIN || game.playscreen_mode == Game.MODE_BRAINBATTLE) {
+            if (game.playscreen_mode != Game.MODE_SINGLEPLAY)
                 sprObjects.setFrame(OBJECT_STACKEDCARDS);		    
             game.temp=" x "+player[0].matches;
             // The stack position is stored, not just drawn, so renderMatches can slide matched
@@ -680,7 +680,7 @@ public class PlayScreen extends dvScreen {
             game.cfont2.drawString(g,game.temp,sprObjects.getX()+sprObjects.getWidth(),sprStatusbar.getY()+sprStatusbar.getHeight()/2-game.cfont2.getHeight()/2);
 	    }
     
-	    if (game.playscreen_mode != 0) {
+	    if (game.playscreen_mode != Game.MODE_SINGLEPLAY) {
             sprObjects.setFrame(OBJECT_STACKEDCARDS);		    
             game.temp=" x "+player[1].matches;
             // Right-aligns player two's icon and count: screen width minus border, icon width and
@@ -693,7 +693,7 @@ public class PlayScreen extends dvScreen {
     
 	    // The clock runs only in mode 1, only while cards can be picked and none is turning. It
 	    // loses one second each getMaxFramesPerSecond frames.
-	    if (game.playscreen_mode == 1) {
+	    if (game.playscreen_mode == Game.MODE_BRAINBATTLE) {
 		    if (playstate == PLAYSTATE_PICKCARDS && !layout.cardTurning) {
                 timeLimitCounter++;
                 if (timeLimitCounter >= game.dvrender.getMaxFramesPerSecond()) {
@@ -735,7 +735,7 @@ public class PlayScreen extends dvScreen {
                 break;
 		    case HAND_P2:
 		        // During player two's turn in mode 1 the layout is painted as the brain's hand.
-		        if (game.playscreen_mode == 1)
+		        if (game.playscreen_mode == Game.MODE_BRAINBATTLE)
 		            layout.paint(g,HAND_BRAIN);
 		        else
                     layout.paint(g,HAND_P2);
@@ -750,7 +750,7 @@ public class PlayScreen extends dvScreen {
 	    // A new turn sets turnTimer to TURN_TIME. For those frames the indicator slides in from
 	    // the left for player one or from the right for player two, and processBrain waits until
 	    // the timer reaches zero.
-	    if (game.playscreen_mode != 0) {
+	    if (game.playscreen_mode != Game.MODE_SINGLEPLAY) {
 	        int cpx = 0;
 	        switch (whosturn) {
 	            case HAND_P1:
@@ -819,7 +819,7 @@ public class PlayScreen extends dvScreen {
 	    // while a popup is open.
 	    if (!game.dvpopup.IsActive()) {
             game.cmdY = (short)game.sprTextbar.getY();
-            game.drawCommand(g,(byte)0,(byte)2);
+            game.drawCommand(g,Game.GC_MENU,Game.BT_RIGHT);
 	    }
 	}	
 	
@@ -857,10 +857,10 @@ public class PlayScreen extends dvScreen {
 		                // waits until every leftover heart has been counted into the score, which
 		                // leaves matches at 0.
 		                if (!layout.cardTurning)
-    		                if (game.playscreen_mode != 0 || player[0].matches <= 0) {
+    		                if (game.playscreen_mode != Game.MODE_SINGLEPLAY || player[0].matches <= 0) {
     		                    if (game.isDemo && endDemo) {
-				                    game.loader.init("Loading",(byte)3,game.reswc-game.loader.width/2,game.reshc,true);
-				                    game.setGameState((byte)3);
+				                    game.loader.init("Loading",Loader.MODE_DEMO,game.reswc-game.loader.width/2,game.reshc,true);
+				                    game.setGameState(Game.GS_LOADER);
 				                    return;
 			                    }
     			                NewGame();
@@ -875,7 +875,7 @@ public class PlayScreen extends dvScreen {
 
 	    // Keys reach the layout only while picking, and never during the brain's turn, so the
 	    // player cannot move the cursor the brain is steering.
-	    if (playstate == PLAYSTATE_PICKCARDS && (game.playscreen_mode != 1 || whosturn != HAND_P2))
+	    if (playstate == PLAYSTATE_PICKCARDS && (game.playscreen_mode != Game.MODE_BRAINBATTLE || whosturn != HAND_P2))
             layout.keyReleased(e);
 	}
 
@@ -964,19 +964,19 @@ public class PlayScreen extends dvScreen {
 	    layout.deck.shuffle(game);
 	
 	    switch (game.playscreen_mode) {
-	        case 0:
+	        case Game.MODE_SINGLEPLAY:
 	            // In mode 0 the count next to the heart starts at the full supply, and each miss
 	            // spends one.
 	            player[0].matches = num_hearts;
         		break;
-	        case 1:
+	        case Game.MODE_BRAINBATTLE:
                 // Only the slots the brain uses are cleared; -1 marks an empty slot in both lists.
                 for (i=0;i<rememberOffset;i++) {
                     rememberFaceList[i]=-1;
                     rememberIndexList[i]=-1;
                 }
 	            break;
-	        case 2:
+	        case Game.MODE_2PLAYER:
     	    	// Mode 2 always uses TIMELIMIT, overriding the difficulty's time; count is loaded
     	    	// from timeLimit at the end.
     	    	timeLimit = TIMELIMIT;
@@ -1070,7 +1070,7 @@ public class PlayScreen extends dvScreen {
 	 * to each and select it, and DONE idles until renderMatches sets DECIDE again.
 	 */
 	public void processBrain() {
-	    if (game.playscreen_mode != 1 || whosturn != HAND_P2) return;
+	    if (game.playscreen_mode != Game.MODE_BRAINBATTLE || whosturn != HAND_P2) return;
 	    if (turnTimer > 0 || layout.cardTurning) return;
 	    
 	    int i,ii;
@@ -1220,10 +1220,10 @@ public class PlayScreen extends dvScreen {
      */
     public void setHelp(String text) {
         switch (game.playscreen_mode) {
-            case 0:
+            case Game.MODE_SINGLEPLAY:
         	    help = text; 
         	    break;
-        	case 1:
+        	case Game.MODE_BRAINBATTLE:
     		    if (playstate == PLAYSTATE_WINNER || playstate == PLAYSTATE_TRYAGAIN)
     		        help = text;
     		    else {
@@ -1233,7 +1233,7 @@ public class PlayScreen extends dvScreen {
             		    help="";
         		}
 		        break;
-		    case 2:
+		    case Game.MODE_2PLAYER:
     		    if (playstate == PLAYSTATE_WINNER || playstate == PLAYSTATE_TRYAGAIN)
     		        help = text;
     		    else
@@ -1270,7 +1270,7 @@ public class PlayScreen extends dvScreen {
         if (game.isDemo) {
             endDemo = true;
             showScores = false;
-        } else if ((game.playscreen_mode == 0) && (player[0].matches == 0)) {
+        } else if ((game.playscreen_mode == Game.MODE_SINGLEPLAY) && (player[0].matches == 0)) {
             showScoreCounter++;
             if (showScoreCounter > SHOWSCORE_TIME) {
                 showScoreCounter = 0;
@@ -1291,7 +1291,7 @@ public class PlayScreen extends dvScreen {
 	                int youwinY = 0;
 	                // A mode 1 loss shows the brain image in the centre and the try-again image
 	                // just above the text bar; the other modes centre the try-again image.
-	                if (game.playscreen_mode == 1) {
+	                if (game.playscreen_mode == Game.MODE_BRAINBATTLE) {
         			    youwinY = game.hcenter-binPlay2[BIN_TRYAGAIN].getHeight(null)/2;
         			    g.drawImage(binPlay1[BIN_BRAIN],game.wcenter-binPlay1[BIN_BRAIN].getWidth(null)/2,game.hcenter-binPlay1[BIN_BRAIN].getHeight(null)/2,null);
         			    g.drawImage(binPlay2[BIN_TRYAGAIN],game.wcenter-binPlay2[BIN_TRYAGAIN].getWidth(null)/2,game.height-binPlay2[BIN_TRYAGAIN].getHeight(null)-game.sprTextbar.getHeight(),null);
@@ -1316,7 +1316,7 @@ public class PlayScreen extends dvScreen {
 			    case PLAYSTATE_WINNER:
 					// In modes 1 and 2 equal match counts show the draw text. Otherwise the win
 					// image blinks, visible while the counter is below 40 in its 0..80 cycle.
-					if (game.playscreen_mode != 0) {
+					if (game.playscreen_mode != Game.MODE_SINGLEPLAY) {
 						if (player[0].matches == player[1].matches) {
 						    if (!finishWavePlayed) {
 	            	            finishWavePlayed = true;
@@ -1342,7 +1342,7 @@ public class PlayScreen extends dvScreen {
                             lastCardsCounter++;
     				        if (lastCardsCounter == LASTCARDS_TIME) {
 	    				        layout.showAllCards(false);
-                				if (!game.isDemo && game.playscreen_mode == 1) {
+                				if (!game.isDemo && game.playscreen_mode == Game.MODE_BRAINBATTLE) {
                 				    if (game.sinfo.difficulty == 2 && !game.sinfo.unlockDeck[3]) {
                 				        game.sinfo.unlockDeck[3] = true;
                 				        game.sinfo.unlockBG[2] = true;
@@ -1511,14 +1511,14 @@ public class PlayScreen extends dvScreen {
         	    // game's first pair, or the match image, which sits lower during the brain's turn.
         	    showcardsTimer++;    	
         	    if (matchFound && showcardsTimer < SHOWCARDS_TIME) {
-                	    if (layout.deck.card[layout.pickIndex[0]].suit == 5) {
+                	    if (layout.deck.card[layout.pickIndex[0]].suit == Card.CARD_STAR) {
                         	    if (showcardsTimer % 2 == 0) //just causes a flash every other time
                               g.drawImage(binPlay2[BIN_STAR],game.wcenter-binPlay2[BIN_STAR].getWidth(null)/2,
                             				          game.hcenter-binPlay2[BIN_STAR].getHeight(null)/2,null);
 						    g.drawImage(binPlay2[BIN_STARBONUS],game.wcenter-binPlay2[BIN_STARBONUS].getWidth(null)/2,
             				        						game.hcenter-binPlay2[BIN_STARBONUS].getHeight(null)/2,null);
 					    } else {
-	    				    if (whosturn == HAND_P2 && game.playscreen_mode == 1)
+	    				    if (whosturn == HAND_P2 && game.playscreen_mode == Game.MODE_BRAINBATTLE)
 			        		      g.drawImage(binPlay1[BIN_BRAIN],game.wcenter-binPlay1[BIN_BRAIN].getWidth(null)/2,
 			                            				    game.hcenter-binPlay1[BIN_BRAIN].getHeight(null)/2,null);
 					       // The lucky test can only pass in mode 0, because only there does
@@ -1528,7 +1528,7 @@ public class PlayScreen extends dvScreen {
         				            g.drawImage(binPlay1[BIN_LUCKYBONUS],game.wcenter-binPlay1[BIN_LUCKYBONUS].getWidth(null)/2,
         				                							game.hcenter-binPlay1[BIN_LUCKYBONUS].getHeight(null)/2,null);
         		 				    else {
-	    				                if (whosturn == HAND_P2 && game.playscreen_mode == 1)
+	    				                if (whosturn == HAND_P2 && game.playscreen_mode == Game.MODE_BRAINBATTLE)
             			        		        g.drawImage(binPlay1[BIN_MATCH],game.wcenter-binPlay1[BIN_MATCH].getWidth(null)/2,
             				            				        		        game.height-binPlay1[BIN_MATCH].getHeight(null)-game.sprTextbar.getHeight(),null);
                 					    else
@@ -1540,8 +1540,8 @@ public class PlayScreen extends dvScreen {
 				        // them for 60 frames, which gives the players a look at the whole table.
 				        if (showcardsTimer == 1) {
                             game.wavApplause1.Replay();
-						    if (layout.deck.card[layout.pickIndex[0]].suit == 5)  {
-							    layout.turnAllCards((byte)1);
+						    if (layout.deck.card[layout.pickIndex[0]].suit == Card.CARD_STAR)  {
+							    layout.turnAllCards(Card.CARD_STATE_FACEUP);
 							    holdStarBonusTimer = 60;
 								game.wavYeah.Replay();
 						    } else if (numUsedCards == 0 && player[HAND_P1].matches == num_hearts) {
@@ -1569,7 +1569,7 @@ public class PlayScreen extends dvScreen {
         				
     				                //In Arcade mode a run of matches shows the in-a-row bonus first,
 	        			            //otherwise we go straight to sliding the cards over.
-	            				    if (inarow > 1 && game.playscreen_mode == 0) {
+	            				    if (inarow > 1 && game.playscreen_mode == Game.MODE_SINGLEPLAY) {
 						                playstate = PLAYSTATE_SHOWINAROW;
 						                game.wavApplause2.Replay();
 					                } else
@@ -1587,23 +1587,23 @@ public class PlayScreen extends dvScreen {
 					                // modes add it to the player's matches.
 					                bonus = 1;
 
-					                if (layout.deck.card[layout.pickIndex[0]].suit == 5) {
-				    			        if (game.playscreen_mode == 0) {
+					                if (layout.deck.card[layout.pickIndex[0]].suit == Card.CARD_STAR) {
+				    			        if (game.playscreen_mode == Game.MODE_SINGLEPLAY) {
 								            bonus = STAR_BONUS;
 	        				            }
-					                } else if (game.playscreen_mode == 0 && numUsedCards == 0 && player[HAND_P1].matches == num_hearts)
+					                } else if (game.playscreen_mode == Game.MODE_SINGLEPLAY && numUsedCards == 0 && player[HAND_P1].matches == num_hearts)
 							            bonus = LUCKY_BONUS;
 
-					                if (layout.deck.card[layout.pickIndex[0]].suit == 4) { //open hand card
+					                if (layout.deck.card[layout.pickIndex[0]].suit == Card.CARD_JOKER) { //open hand card
 				    			        bonus = 0;
-				    			        if (game.playscreen_mode == 0) {
+				    			        if (game.playscreen_mode == Game.MODE_SINGLEPLAY) {
 				                            if (numUsedCards == 0 && player[HAND_P1].matches == num_hearts) {
 								                bonus = 15;
 						                    }
 				                        }
 				                    }
 
-		        		            if (game.playscreen_mode == 0)
+		        		            if (game.playscreen_mode == Game.MODE_SINGLEPLAY)
 		                		        score += (bonus*SCORE_MULTIPLIER);
 						            else
 						                player[whosturn].matches += bonus;
@@ -1613,7 +1613,7 @@ public class PlayScreen extends dvScreen {
 					                for (i=0;i<2;i++) {
 						                // Only cards whose state is not 0 are turned back, and
 						                // each one is recorded for the brain.
-						                if (layout.deck.card[layout.pickIndex[i]].state != 0) {
+						                if (layout.deck.card[layout.pickIndex[i]].state != Card.CARD_STATE_FACEDOWN) {
 							                layout.turnCard(layout.pickIndex[i]);
 						         	        addRememberList(layout.deck.card[layout.pickIndex[i]].face,
     						         	        				    layout.pickIndex[i]);
@@ -1622,7 +1622,7 @@ public class PlayScreen extends dvScreen {
                 			        playstate = PLAYSTATE_PICKCARDS;
 					                layout.numpicked = 0;
     			    	            switch (game.playscreen_mode) {
-	    				            case 0:
+	    				            case Game.MODE_SINGLEPLAY:
 	    				                // In mode 0 a miss costs a heart. At zero hearts the game
 	    				                // is lost, and every card is turned over to show the
 	    				                // table.
@@ -1631,11 +1631,11 @@ public class PlayScreen extends dvScreen {
 	    			    	            if (player[HAND_P1].matches <= 0) {
 					                        player[HAND_P1].matches = 0;
 							                playstate = PLAYSTATE_TRYAGAIN;
-							                layout.turnAllCards((byte)1);
+							                layout.turnAllCards(Card.CARD_STATE_FACEUP);
 					                    }
 	        				            break;
-            					    case 1:
-				            	    case 2:
+            					    case Game.MODE_BRAINBATTLE:
+				            	    case Game.MODE_2PLAYER:
             				            // In modes 1 and 2 a miss passes the turn, while a match
             				            // keeps it. Wrapping back to player one also resets
             				            // game.currframe.
@@ -1669,7 +1669,7 @@ public class PlayScreen extends dvScreen {
 					    if (holdStarBonusTimer < 0)
 					        holdStarBonusTimer = 0;
 					    if (holdStarBonusTimer==1)
-		                    layout.turnAllCards((byte)0); //after the bonus was shown, flip the cards back.
+		                    layout.turnAllCards(Card.CARD_STATE_FACEDOWN); //after the bonus was shown, flip the cards back.
 		            }
     			    break;
 	
@@ -1691,7 +1691,7 @@ public class PlayScreen extends dvScreen {
 				            p = null;
 				            layout.deck.card[layout.pickIndex[i]].visible = false;
 				        } else  {
-			        	    if (layout.deck.card[layout.pickIndex[i]].state == 1)
+			        	    if (layout.deck.card[layout.pickIndex[i]].state == Card.CARD_STATE_FACEUP)
     		    				layout.turnCard(layout.pickIndex[i]);
 						}
             		}
@@ -1704,8 +1704,8 @@ public class PlayScreen extends dvScreen {
             	    if (slidePos >= 10) {
             	    	numUsedCards += numCardsSlid;
             	    	if (numUsedCards >= layout.deck.numCards-2) {
-    		        	    layout.turnAllCards((byte)1);
-                            if (game.playscreen_mode == 1 && player[HAND_P2].matches > player[HAND_P1].matches)
+    		        	    layout.turnAllCards(Card.CARD_STATE_FACEUP);
+                            if (game.playscreen_mode == Game.MODE_BRAINBATTLE && player[HAND_P2].matches > player[HAND_P1].matches)
                     			playstate = PLAYSTATE_TRYAGAIN;
                     		else
             				    playstate = PLAYSTATE_WINNER;
@@ -1713,7 +1713,7 @@ public class PlayScreen extends dvScreen {
             			} else {
                 			// A match keeps the same player's turn. If that is the brain, it goes
                 			// back to DECIDE for another pair; a human gets the pick prompt.
-                			if (game.playscreen_mode == 1 && whosturn == HAND_P2) {
+                			if (game.playscreen_mode == Game.MODE_BRAINBATTLE && whosturn == HAND_P2) {
 			            		brainState=BRAINSTATE_DECIDE;
     					        brainStateCounter = 0;
 		            		} else
@@ -1745,7 +1745,7 @@ public class PlayScreen extends dvScreen {
 				// match that brings the run to exactly INAROW_UNLOCK.
 				if (showcardsTimer > SHOWCARDS_TIME*2) {
 					showcardsTimer = 0;
-	                if (!game.isDemo && inarow == INAROW_UNLOCK && game.playscreen_mode == 0 && !game.sinfo.unlockDeck[2]) {
+	                if (!game.isDemo && inarow == INAROW_UNLOCK && game.playscreen_mode == Game.MODE_SINGLEPLAY && !game.sinfo.unlockDeck[2]) {
 	                    game.sinfo.unlockDeck[2] = true;
 	                    game.sinfo.unlockBG[1] = true;
 	                    game.SaveSettings();
@@ -1753,7 +1753,7 @@ public class PlayScreen extends dvScreen {
 						game.wavYeah.Replay();
 	                }
 					playstate = PLAYSTATE_SLIDECARDS;
-					if (game.playscreen_mode == 0)
+					if (game.playscreen_mode == Game.MODE_SINGLEPLAY)
 						score += (INAROW_BONUS*inarow);
 				}
 				break;
@@ -1784,7 +1784,7 @@ public class PlayScreen extends dvScreen {
 	    if (game.dvwipe.IsActive()) return;
 	    
 	    if (game.showUnlocked) {
-	        if (game.clickCommand(e,(byte)2)) {
+	        if (game.clickCommand(e,Game.BT_RIGHT)) {
 	            game.showUnlocked = false;
 	        }
 	        return;
@@ -1804,17 +1804,17 @@ public class PlayScreen extends dvScreen {
 	    
 	    // Command 0 counts as a left press and command 2 as a right press; a click on command 1
 	    // sets neither.
-	    if (game.clickCommand(e,(byte)0)) {
+	    if (game.clickCommand(e,Game.BT_LEFT)) {
 	        lButton=true;
-	    } else if (!game.clickCommand(e,(byte)1)) {
-	        if (game.clickCommand(e,(byte)2))
+	    } else if (!game.clickCommand(e,Game.BT_MIDDLE)) {
+	        if (game.clickCommand(e,Game.BT_RIGHT))
 	            rButton=true;
 	    }
 	    
         // Once the demo has ended, any click that gets this far leaves for the loader.
         if (game.isDemo && endDemo) {
-    	    game.loader.init("Loading",(byte)3,game.reswc-game.loader.width/2,game.reshc,true);
-    	    game.setGameState((byte)3);
+    	    game.loader.init("Loading",Loader.MODE_DEMO,game.reswc-game.loader.width/2,game.reshc,true);
+    	    game.setGameState(Game.GS_LOADER);
     	    return;
 	    }
 	    
@@ -1837,10 +1837,10 @@ public class PlayScreen extends dvScreen {
                     					          game.sprTextbar.getWidth()-game.sprCommand.getWidth()-border,
                     					          game.sprTextbar.getHeight());
 	            if (!layout.cardTurning && !rButton && (lButton || clickedTextbar))
-    		        if (game.playscreen_mode != 0 || player[0].matches <= 0) {
+    		        if (game.playscreen_mode != Game.MODE_SINGLEPLAY || player[0].matches <= 0) {
                         if (game.isDemo && endDemo) {
-    						game.loader.init("Loading",(byte)3,game.reswc-game.loader.width/2,game.reshc,true);
-    						game.setGameState((byte)3);
+    						game.loader.init("Loading",Loader.MODE_DEMO,game.reswc-game.loader.width/2,game.reshc,true);
+    						game.setGameState(Game.GS_LOADER);
     						return;
     					}
     			        NewGame();
@@ -1849,7 +1849,7 @@ public class PlayScreen extends dvScreen {
 		    default:
                 // Otherwise clicks reach the layout only while picking, and never during the
                 // brain's turn in mode 1.
-                if (playstate != PLAYSTATE_PICKCARDS || (game.playscreen_mode == 1 && whosturn == HAND_P2))
+                if (playstate != PLAYSTATE_PICKCARDS || (game.playscreen_mode == Game.MODE_BRAINBATTLE && whosturn == HAND_P2))
     		         return;
     		    break;            
 	    }
