@@ -287,10 +287,10 @@ public class Game extends dvGameBase{
 		
 		// Font images are taken from /fonts.img in reverse order: index 3 becomes cfont and index
 		// 0 becomes smallfont2.
-		cfont = new dvCustomFont(binFonts[3], (short) FONTW, (short) FONTH);
-		cfont2 = new dvCustomFont(binFonts[2], (short) FONTW, (short) FONTH);
-		smallfont = new dvCustomFont(binFonts[1], (short) SMALLFONTW, (short) SMALLFONTH);
-		smallfont2 = new dvCustomFont(binFonts[0], (short) SMALLFONTW, (short) SMALLFONTH);
+		cfont = new dvCustomFont(binFonts[3], FONTW, FONTH);
+		cfont2 = new dvCustomFont(binFonts[2], FONTW, FONTH);
+		smallfont = new dvCustomFont(binFonts[1], SMALLFONTW, SMALLFONTH);
+		smallfont2 = new dvCustomFont(binFonts[0], SMALLFONTW, SMALLFONTH);
 		
 		// The popup is built only once, so repeated LoadObjects calls keep the existing one; it
 		// spans the width less 20 and uses cfont, with cfont2 as its alternate font.
@@ -429,7 +429,7 @@ public class Game extends dvGameBase{
 				for(int i=0;i<size;i++){
 					// Each name is rebuilt one char at a time, using the count read just before
 					// it.
-					sinfo.name[h] = new StringBuffer().append(sinfo.name[h]).append(reader.readChar()).toString();
+					sinfo.name[h] = sinfo.name[h] + reader.readChar();
 				}
 				sinfo.score[h]=reader.readLong();
 			}
@@ -482,8 +482,7 @@ public class Game extends dvGameBase{
 			// of 28 the rows fall 8, 44 and 80 pixels below nameY.
 			ny = nameY + (cfont2.getHeight() * i) + (spacer*(i+1));
 			cfont2.drawString(g, sinfo.name[i], nameX, ny);
-			temp= "" + sinfo.score[i];
-			cfont2.drawString(g, temp, scoreX, ny);
+			cfont2.drawString(g, "" + sinfo.score[i], scoreX, ny);
 		}
 
 		sprTextbar.setPosition(x, height - sprTextbar.getHeight());

@@ -151,7 +151,7 @@ public class Layout
         // Rows are placed from the bottom up. With a height of 480 (hcenter 240, offset 12, cellH
         // 94), the last row is at 240+12+188-94 = 346, and the rows above are at 252, 158 and 64.
         gridy[numRows-1]=(short)(game.hcenter+offset+(numRows*cellH)/2-cellH);
-        for (int i=numRows-1; i>0; i--) gridy[i-1]=(short)((short)gridy[i]-cellH);
+        for (int i=numRows-1; i>0; i--) gridy[i-1]=(short)(gridy[i]-cellH);
         
         // initialize variables
         reset();
@@ -304,8 +304,8 @@ public class Layout
         dvPoint p=new dvPoint();
         
         // Index 11 gives column 3 and row 1.
-        short curx=(short)(cursorIndex%(int)numCols);
-        short cury=(short)(cursorIndex/(int)numCols);
+        short curx=(short)(cursorIndex%numCols);
+        short cury=(short)(cursorIndex/numCols);
 
         p.x=gridx[curx];
         p.y=gridy[cury];
@@ -316,13 +316,13 @@ public class Layout
     short getRow(int index)
     {
         // grid row of the given index
-        return (short)(index/(int)numCols);
+        return (short)(index/numCols);
     }
 
     short getCol(int index)
     {
         // grid column of the given index
-        return (short)(index%(int)numCols);
+        return (short)(index%numCols);
     }
 
     public void mousePressed(MouseEvent e)
@@ -380,8 +380,8 @@ public class Layout
 
     void updateCursor()
     {
-        cursorx=(short)(cursor%(int)numCols);
-        cursory=(short)(cursor/(int)numCols);
+        cursorx=(short)(cursor%numCols);
+        cursory=(short)(cursor/numCols);
     }
 
     void moveCursorUp()
@@ -410,8 +410,8 @@ public class Layout
         // Left from column 0 wraps to the last column of the same row: 8 becomes 15.
         if ((cursor%numCols)==0) cursor+=numCols-1;
         else cursor--;
-        if (cursor<0) cursor=(char)(numcells-1);
-        if (cursor>=numcells-1) cursor=(char)(numcells-1);
+        if (cursor<0) cursor=numcells-1;
+        if (cursor>=numcells-1) cursor=numcells-1;
         updateCursor();
     }
 

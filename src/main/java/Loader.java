@@ -171,7 +171,7 @@ public class Loader extends dvScreen
                 return;
             }
             // With a width of 480 at 30%, 480*30/100 = 144 px is filled.
-            pct=(int)((int)width*(int)percentage)/100;
+            pct=width*percentage/100;
         }
         g.setColor(new Color(255,0,255));
         g.fillRect(x,y,width,height);

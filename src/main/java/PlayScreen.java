@@ -1736,8 +1736,7 @@ public class PlayScreen extends dvScreen {
 					drawNum(g,game.wcenter-sprDigits.getWidth()/2,inarow_y,inarow,sprDigits,false);
 					g.drawImage(binPlay1[BIN_INAROW],game.wcenter-binPlay1[BIN_INAROW].getWidth(null)/2,inarow_y+sprDigits.getHeight(),null);
 				}
-				game.temp=""+(INAROW_BONUS*inarow);
-				game.cfont2.drawStringCentered(g,game.temp,
+				game.cfont2.drawStringCentered(g,""+(INAROW_BONUS*inarow),
 				                                inarow_y+sprDigits.getHeight()+binPlay1[BIN_INAROW].getHeight(null)+border,
 				                                game.wcenter);
 				// The in-a-row bonus is added only as the display ends, then sliding continues.
