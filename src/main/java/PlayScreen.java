@@ -1248,10 +1248,10 @@ public class PlayScreen extends dvScreen {
 	 * (10,0) at pos 5, x is 100+5*(-90)/10 = 55 and y is 200+5*(-200)/10 = 100.
 	 */
 	public dvPoint ParametricLine2D(dvPoint start, dvPoint end, int pos) {
-			dvPoint New = new dvPoint();		
-			New.x = start.x+pos*(end.x-start.x)/10;
-			New.y = start.y+pos*(end.y-start.y)/10;
-			return New;		
+			dvPoint point = new dvPoint();		
+			point.x = start.x+pos*(end.x-start.x)/10;
+			point.y = start.y+pos*(end.y-start.y)/10;
+			return point;		
 	}
 
 	public void renderWinLose(Graphics g) {
